@@ -384,10 +384,6 @@ class JobsTest {
     }
 
     private static List<Object> column(JTable table, int c) {
-        List<Object> values = new ArrayList<>();
-        for (int r = 0; r < table.getRowCount(); r++) {
-            values.add(table.getValueAt(r, c));
-        }
-        return values;
+        return rows(table).stream().map(row -> row.get(c)).toList();
     }
 }
