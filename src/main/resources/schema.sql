@@ -1,5 +1,5 @@
 -- Creates the school database, its user and the three tables, with sample rows.
--- Group ids start at 0: the program uses a group's position in the list as its id.
+-- Group ids start at 0 and follow list order, as in a fresh install.
 DROP DATABASE IF EXISTS school;
 CREATE DATABASE school CHARACTER SET utf8mb4;
 CREATE USER IF NOT EXISTS 'school'@'localhost' IDENTIFIED BY 'school';

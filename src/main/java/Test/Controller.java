@@ -64,8 +64,8 @@ public class Controller implements ActionListener, ListSelectionListener {
   private JTable currentJTableUse;
 
   /**
-   * Holds the selected student's last name and first name from addMoveStudent;
-   * ActionAddAndMoveGrup appends the chosen group index as the third entry.
+   * Holds the selected student's last name and first name from addMoveStudent, read by
+   * ActionAddAndMoveGrup.
    */
   private ArrayList<String> tmpStud;
 
@@ -180,13 +180,13 @@ public class Controller implements ActionListener, ListSelectionListener {
     }
     else if (Objects.equals(EventValue, "pv::GetListFiltered") || Objects.equals(EventValue, "sv::GetListFiltered")) {
 
-      // The combo index is compared directly with each student's group value, so combo entry i
-      // selects students whose group is i.
+      // The chosen group name is looked up in groupes, and its id is compared with each student's
+      // group value.
       int filterIn;
       if (Objects.equals(EventValue, "pv::GetListFiltered"))
-        filterIn = profView.getComboSelectionIndex();
+        filterIn = getIDGroupeByName(profView.getComboSelection());
       else
-        filterIn = studentView.getComboSelectionIndex();
+        filterIn = getIDGroupeByName(studentView.getComboSelection());
 
       String[][] dataSet = new String[etudiants.size()][1];
       String[] headerSet = { "Nom", "Prénom" };
@@ -284,10 +284,10 @@ public class Controller implements ActionListener, ListSelectionListener {
     }
 
     else if (Objects.equals(EventValue, "crtll::ActionAddAndMoveGrup")) {
-      // Requires addMoveStudent to have run first: it fills tmpStud and groupList. The combo index
-      // is used as the new group value, and combo order follows the groupes list.
-      tmpStud.add(String.valueOf(this.groupList.getSelectedIndex()));
-      String q = "UPDATE fi_eleves SET groupe=" + tmpStud.get(2) + " WHERE nom='" + escapeSql(tmpStud.get(0))
+      // Requires addMoveStudent to have run first: it fills tmpStud and groupList. Combo order
+      // follows the groupes list, so the combo index gives the group whose id is the new value.
+      String newGroupId = String.valueOf(groupes.get(this.groupList.getSelectedIndex()).getId());
+      String q = "UPDATE fi_eleves SET groupe=" + newGroupId + " WHERE nom='" + escapeSql(tmpStud.get(0))
           + "' AND prenom='" + escapeSql(tmpStud.get(1)) + "'";
       System.out.println(q);
       if (db.updateRow(q)) {
@@ -307,11 +307,11 @@ public class Controller implements ActionListener, ListSelectionListener {
       String[][] dataSet = new String[groupes.size()][];
       String[] headerSet = { "ID", "Nom", "Taille" };
 
-      // The size column counts students whose group equals the row position i, over the group's
-      // max. Example: 3 members and max 10 give "3/10".
+      // The size column counts students whose group equals the group's id, over the group's max.
+      // Example: 3 members and max 10 give "3/10".
       for (int i = 0; i <= groupes.size() - 1; i++) {
         dataSet[i] = new String[] { String.valueOf(groupes.get(i).getId()), groupes.get(i).getName(),
-            getMemberCount(i) + "/" + groupes.get(i).getMax() };
+            getMemberCount(groupes.get(i).getId()) + "/" + groupes.get(i).getMax() };
       }
 
       JTable table = createJTable(dataSet, headerSet);
@@ -330,8 +330,8 @@ public class Controller implements ActionListener, ListSelectionListener {
       panel.add(label, layout);
 
       layout.setPositionY(2);
-      // The combo lists group names in groupes order; SendRequest uses the selected index as the
-      // group id of the request.
+      // The combo lists group names in groupes order; SendRequest takes the id of the group at the
+      // selected index as the group id of the request.
       this.requestTypeSelector = new JComboBox<String>();
       for (int i = 0; i <= groupes.size() - 1; i++) {
         this.requestTypeSelector.addItem(groupes.get(i).getName());
@@ -363,7 +363,7 @@ public class Controller implements ActionListener, ListSelectionListener {
     else if (Objects.equals(EventValue, "sv::SendRequest")) {
 
       // Reads the form fields built by "sv::MakeRequest", which must have opened first.
-      int typeRequest = this.requestTypeSelector.getSelectedIndex();
+      int typeRequest = groupes.get(this.requestTypeSelector.getSelectedIndex()).getId();
       String contentRequest = this.content.getText();
       System.out.println(typeRequest);
       EtudiantNP User = new EtudiantNP("Martin", "Alice", -1); // Pour le moment avec un userNP hard code
@@ -755,10 +755,10 @@ public class Controller implements ActionListener, ListSelectionListener {
   public String getGroupeById(int id) {
     ArrayList<String> tmp;
     // -1 means no group and returns a fixed label without a query; any other id reads the first
-    // name found in fi_groupe.
+    // name found in fi_groupe, or the same label when that group was deleted.
     if (id != -1) {
       tmp = this.db.fetchAll("SELECT nom FROM fi_groupe WHERE id = " + id);
-      return tmp.get(0);
+      return tmp.isEmpty() ? "PAS DE GROUPE" : tmp.get(0);
     } else {
       return "PAS DE GROUPE";
     }

@@ -38,7 +38,7 @@ public class MainMenu extends JFrame {
     public static final int PROF = 2;
     public static final int STUDENT = 3;
     /**
-     * Screen-status values, separate from the view constants, passed to the three-argument
+     * Screen-status values, separate from the view constants, passed to the four-argument
      * constructor and kept in screenStatus.
      */
     private static final int FULL = 4;
@@ -73,12 +73,12 @@ public class MainMenu extends JFrame {
     private JTable table;
     /**
      * Picks the role panel that updateTable rebuilds. While it is still 0, before any view is
-     * chosen, updateTable falls into its student branch.
+     * chosen, updateTable falls into its student branch, which sets that panel's CardLayout.
      */
     private int cardIndex = 0;
     /**
-     * Set by the constructors that take a view; when true, createJMenuBar leaves out the
-     * view-switching items and the back-to-menu item.
+     * Set by the two-argument constructor and handed on by the full-screen toggles; when true,
+     * createJMenuBar leaves out the view-switching items and the back-to-menu item.
      */
     private boolean uniqueView = false;
     /**
@@ -116,8 +116,8 @@ public class MainMenu extends JFrame {
         this.setVisible(true);
     }
 
-    public MainMenu(Controller listener, int view, int screenStatus){
-        uniqueView = true;
+    public MainMenu(Controller listener, int view, int screenStatus, boolean uniqueView){
+        this.uniqueView = uniqueView;
         this.setDefaultCloseOperation(EXIT_ON_CLOSE);
         this.setExtendedState(JFrame.MAXIMIZED_BOTH);
         this.setMinimumSize(MINIMUM_SIZE);
@@ -282,6 +282,7 @@ public class MainMenu extends JFrame {
             profCards.next(profPanel);
         }else{
             this.table = table;
+            studentPanel.setLayout(studentCards);
             studentPanel.add(cardWithTable(studentView(),viewName[2]));
             studentCards.next(studentPanel);
         }
@@ -406,19 +407,19 @@ public class MainMenu extends JFrame {
         }
     }
     /**
-     * The replacement comes from the three-argument constructor, so uniqueView is true there and
-     * its menu no longer offers view switching or the way back to the chooser.
+     * The replacement keeps this frame's uniqueView, so its menu offers view switching and the way
+     * back to the chooser only when this one did.
      */
     private void setFullScreen(ActionEvent e){
         if(screenStatus != FULL) {
             this.dispose();
-            listener.setMainMenu(new MainMenu(this.listener, this.currentView, FULL));
+            listener.setMainMenu(new MainMenu(this.listener, this.currentView, FULL, this.uniqueView));
         }
     }
     private void unsetFullScreen(ActionEvent e){
         if(screenStatus != WINDOW) {
             this.dispose();
-            listener.setMainMenu(new MainMenu(this.listener, this.currentView, WINDOW));
+            listener.setMainMenu(new MainMenu(this.listener, this.currentView, WINDOW, this.uniqueView));
         }
     }
 

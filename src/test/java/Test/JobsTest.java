@@ -2,6 +2,7 @@ package Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
@@ -9,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.fail;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,6 +48,12 @@ class JobsTest {
         assertEquals(0, p.waitFor());
     }
 
+    /** Group ids then no longer follow list positions: Groupe B (id 1) comes first. */
+    private void deleteGroupA() {
+        assertTrue(db.updateRow("DELETE FROM fi_groupe WHERE id = 0"));
+        assertTrue(db.updateRow("UPDATE fi_eleves SET groupe = -1 WHERE groupe = 0"));
+    }
+
     @AfterEach
     void closeWindows() {
         run(() -> {
@@ -76,7 +84,9 @@ class JobsTest {
 
     @Test
     void chooserSwitchesViewsAndGoesBack() {
-        run(() -> new Controller(db));
+        Controller[] chooser = new Controller[1];
+        run(() -> chooser[0] = new Controller(db));
+        run(() -> chooser[0].actionPerformed(new ActionEvent(frame(), 0, "pv::GetStudList")));
         run(() -> button(frame(), "Professeur").doClick());
         assertEquals("Professeur", frame().getTitle());
         button(frame(), "Rechercher");
@@ -89,6 +99,9 @@ class JobsTest {
         assertNull(frame().getJMenuBar());
         run(() -> button(frame(), "Etudiant").doClick());
         assertEquals("Etudiant", frame().getTitle());
+        run(() -> menuItem("Plein écran").doClick());
+        assertTrue(frame().isUndecorated());
+        assertNotNull(menuItem("Retourner au menu principal"));
     }
 
     @Test
@@ -121,6 +134,11 @@ class JobsTest {
         closeWindows();
         run(() -> new Controller(db, MainMenu.STUDENT));
         filterByGroup(2);
+        assertEquals(List.of("Moreau"), column(table(), 0));
+        closeWindows();
+        deleteGroupA();
+        run(() -> new Controller(db, MainMenu.STUDENT));
+        filterByGroup(1);
         assertEquals(List.of("Moreau"), column(table(), 0));
     }
 
@@ -161,6 +179,14 @@ class JobsTest {
         assertEquals(List.of("2"), db.fetchAll("SELECT groupe FROM fi_eleves WHERE id = 110"));
         run(() -> button(frame(), "Voir la liste des étudiants").doClick());
         assertEquals("Groupe C", table().getValueAt(0, 2));
+        closeWindows();
+        deleteGroupA();
+        run(() -> new Controller(db, MainMenu.ADMIN));
+        run(() -> button(frame(), "Changer le groupe d'un étudiant").doClick());
+        run(() -> table().setRowSelectionInterval(0, 0));
+        chooseGroupAndSubmit(0, "Déplacer");
+        chooseGroupAndSubmit(1, "Déplacer");
+        assertEquals(List.of("2"), db.fetchAll("SELECT groupe FROM fi_eleves WHERE id = 110"));
     }
 
     @Test
@@ -225,6 +251,8 @@ class JobsTest {
             run(() -> groups.setRowSelectionInterval(0, 0), JOptionPane.YES_OPTION, JOptionPane.OK_OPTION).get(1));
         assertEquals(List.of("Groupe B", "Groupe C"), db.fetchAll("SELECT nom FROM fi_groupe ORDER BY id"));
         assertEquals(List.of("-1"), db.fetchAll("SELECT DISTINCT groupe FROM fi_eleves WHERE id IN (110, 111, 117)"));
+        run(() -> button(frame(), "Consulter les requetes").doClick());
+        assertEquals("PAS DE GROUPE", table().getValueAt(1, 1));
     }
 
     @Test
@@ -242,6 +270,11 @@ class JobsTest {
         run(() -> button(frame(), "Voir la liste des groupes").doClick());
         assertEquals(List.of(List.of("0", "Groupe A", "3/10"), List.of("1", "Groupe B", "2/10"),
             List.of("2", "Groupe C", "1/8")), rows(table()));
+        closeWindows();
+        deleteGroupA();
+        run(() -> new Controller(db, MainMenu.STUDENT));
+        run(() -> button(frame(), "Voir la liste des groupes").doClick());
+        assertEquals(List.of(List.of("1", "Groupe B", "2/10"), List.of("2", "Groupe C", "1/8")), rows(table()));
     }
 
     @Test
@@ -252,6 +285,11 @@ class JobsTest {
         assertEquals(List.of("2", "1", "0", "2"), db.fetchAll(
             "SELECT CONCAT_WS(',', id_groupe, type) FROM fi_demandes WHERE id_eleve = 115 AND id > 1 ORDER BY id")
             .stream().flatMap(s -> List.of(s.split(",")).stream()).toList());
+        closeWindows();
+        deleteGroupA();
+        run(() -> new Controller(db, MainMenu.STUDENT));
+        sendRequest(1, "Groupe C svp");
+        assertEquals(List.of("2"), db.fetchAll("SELECT id_groupe FROM fi_demandes WHERE message = 'Groupe C svp' AND id > 3"));
     }
 
     private void sendRequest(int group, String text) {
