@@ -49,9 +49,11 @@ class JobsTest {
     }
 
     /** Group ids then no longer follow list positions: Groupe B (id 1) comes first. */
-    private void deleteGroupA() {
+    private void restartWithoutGroupA(int view) {
+        closeWindows();
         assertTrue(db.updateRow("DELETE FROM fi_groupe WHERE id = 0"));
         assertTrue(db.updateRow("UPDATE fi_eleves SET groupe = -1 WHERE groupe = 0"));
+        run(() -> new Controller(db, view));
     }
 
     @AfterEach
@@ -135,9 +137,7 @@ class JobsTest {
         run(() -> new Controller(db, MainMenu.STUDENT));
         filterByGroup(2);
         assertEquals(List.of("Moreau"), column(table(), 0));
-        closeWindows();
-        deleteGroupA();
-        run(() -> new Controller(db, MainMenu.STUDENT));
+        restartWithoutGroupA(MainMenu.STUDENT);
         filterByGroup(1);
         assertEquals(List.of("Moreau"), column(table(), 0));
     }
@@ -179,9 +179,7 @@ class JobsTest {
         assertEquals(List.of("2"), db.fetchAll("SELECT groupe FROM fi_eleves WHERE id = 110"));
         run(() -> button(frame(), "Voir la liste des étudiants").doClick());
         assertEquals("Groupe C", table().getValueAt(0, 2));
-        closeWindows();
-        deleteGroupA();
-        run(() -> new Controller(db, MainMenu.ADMIN));
+        restartWithoutGroupA(MainMenu.ADMIN);
         run(() -> button(frame(), "Changer le groupe d'un étudiant").doClick());
         run(() -> table().setRowSelectionInterval(0, 0));
         chooseGroupAndSubmit(0, "Déplacer");
@@ -270,9 +268,7 @@ class JobsTest {
         run(() -> button(frame(), "Voir la liste des groupes").doClick());
         assertEquals(List.of(List.of("0", "Groupe A", "3/10"), List.of("1", "Groupe B", "2/10"),
             List.of("2", "Groupe C", "1/8")), rows(table()));
-        closeWindows();
-        deleteGroupA();
-        run(() -> new Controller(db, MainMenu.STUDENT));
+        restartWithoutGroupA(MainMenu.STUDENT);
         run(() -> button(frame(), "Voir la liste des groupes").doClick());
         assertEquals(List.of(List.of("1", "Groupe B", "2/10"), List.of("2", "Groupe C", "1/8")), rows(table()));
     }
@@ -285,9 +281,7 @@ class JobsTest {
         assertEquals(List.of("2", "1", "0", "2"), db.fetchAll(
             "SELECT CONCAT_WS(',', id_groupe, type) FROM fi_demandes WHERE id_eleve = 115 AND id > 1 ORDER BY id")
             .stream().flatMap(s -> List.of(s.split(",")).stream()).toList());
-        closeWindows();
-        deleteGroupA();
-        run(() -> new Controller(db, MainMenu.STUDENT));
+        restartWithoutGroupA(MainMenu.STUDENT);
         sendRequest(1, "Groupe C svp");
         assertEquals(List.of("2"), db.fetchAll("SELECT id_groupe FROM fi_demandes WHERE message = 'Groupe C svp' AND id > 3"));
     }
