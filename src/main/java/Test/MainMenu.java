@@ -157,10 +157,10 @@ public class MainMenu extends JFrame {
      * the student view.
      */
     private void action(ActionEvent e){
-        var tmp = (JButton)e.getSource();
-        if(tmp.getText().equals(viewName[0])){
+        var button = (JButton)e.getSource();
+        if(button.getText().equals(viewName[0])){
             initView(ADMIN);
-        }else if(tmp.getText().equals(viewName[1])){
+        }else if(button.getText().equals(viewName[1])){
             initView(PROF);
         }else{
             initView(STUDENT);
@@ -183,7 +183,7 @@ public class MainMenu extends JFrame {
             var student = new JMenuItem("Vue " + viewName[2]);
             student.addActionListener(e -> changeView(STUDENT));
             var back = new JMenuItem("Retourner au menu principal");
-            back.addActionListener(this::backtoMainMenu);
+            back.addActionListener(this::backToMainMenu);
             fileMenu.add(admin);
             fileMenu.add(prof);
             fileMenu.add(student);
@@ -293,7 +293,7 @@ public class MainMenu extends JFrame {
      * are stacked in column 0 with 10-pixel insets and a 300x50 preferred size.
      */
     private JPanel firstCard(){
-        var firstCard = new JPanel();;
+        var firstCard = new JPanel();
         var mainButton = new JPanel();
         var size = new Dimension(300,50);
         firstCard.setLayout(new BorderLayout());
@@ -317,7 +317,7 @@ public class MainMenu extends JFrame {
     }
 
     private void initView(int view){
-        // The first call builds the menu bar; later calls reattach it, since backtoMainMenu
+        // The first call builds the menu bar; later calls reattach it, since backToMainMenu
         // removes it from the frame.
         if(menuBar == null) {
             menuBar = new JMenuBar();
@@ -334,7 +334,7 @@ public class MainMenu extends JFrame {
             adminPanel.setLayout(adminCards);
             adminPanel.add(cardWithTable(adminView(),viewName[0]));
             adminCards.next(adminPanel);
-            cardIndex = 1;
+            cardIndex = ADMIN;
         }else if(view == PROF){
             this.setTitle(viewName[1]);
             currentView = PROF;
@@ -343,7 +343,7 @@ public class MainMenu extends JFrame {
             profPanel.setLayout(profCards);
             profPanel.add(cardWithTable(profView(),viewName[1]));
             profCards.next(profPanel);
-            cardIndex = 2;
+            cardIndex = PROF;
         }else{
             this.setTitle(viewName[2]);
             currentView = STUDENT;
@@ -352,7 +352,7 @@ public class MainMenu extends JFrame {
             studentPanel.setLayout(studentCards);
             studentPanel.add(cardWithTable(studentView(),viewName[2]));
             studentCards.next(studentPanel);
-            cardIndex = 3;
+            cardIndex = STUDENT;
         }
         travelThroughCards(cardIndex);
     }
@@ -427,7 +427,7 @@ public class MainMenu extends JFrame {
      * Shows the chooser again without clearing the role panels or currentView; the next initView
      * reattaches the saved menu bar.
      */
-    private void backtoMainMenu(ActionEvent e){
+    private void backToMainMenu(ActionEvent e){
         this.setJMenuBar(null);
         cards.first(this.getContentPane());
     }
