@@ -223,10 +223,8 @@ public class Controller implements ActionListener, ListSelectionListener {
 
         System.out.println(listGroupeTemp.size() + listPrenomTemp.size() + listGroupeTemp.size());
 
-        // The message type 0 passed to JOptionPane is ERROR_MESSAGE and 1 is INFORMATION_MESSAGE,
-        // here and below.
         if (listGroupeTemp.size() == 0 || listNomTemp.size() == 0 || listPrenomTemp.size() == 0) {
-          JOptionPane.showMessageDialog(this.profView, "Elève introuvable !", "Erreur.", 0);
+          JOptionPane.showMessageDialog(this.profView, "Elève introuvable !", "Erreur.", JOptionPane.ERROR_MESSAGE);
         } else {
           String[] headerSet = { "Nom", "Prénom", "Groupe" };
           String[][] dataSet = new String[listNomTemp.size()][2];
@@ -238,7 +236,8 @@ public class Controller implements ActionListener, ListSelectionListener {
           Display(createJTable(dataSet, headerSet));
         }
       } else {
-        JOptionPane.showMessageDialog(this.profView, "Veuillez écrire 3 lettres", "Erreur.", 0);
+        JOptionPane.showMessageDialog(this.profView, "Veuillez écrire 3 lettres", "Erreur.",
+            JOptionPane.ERROR_MESSAGE);
       }
     }
 
@@ -293,13 +292,14 @@ public class Controller implements ActionListener, ListSelectionListener {
       if (db.updateRow(q)) {
         JOptionPane.showMessageDialog(this.currentModal,
             tmpStud.get(0) + " " + tmpStud.get(1) + " a bien ete deplace dans le " + this.groupList.getSelectedItem(),
-            "Déplacement effectué", 1);
+            "Déplacement effectué", JOptionPane.INFORMATION_MESSAGE);
         // Reloads students only on success so the next table shows the new group.
         etudiants = db.getEtuList();
         System.out.println("[+] Modification de " + tmpStud.get(1) + " " + tmpStud.get(0) + " effectue");
       } else {
         JOptionPane.showMessageDialog(this.currentModal,
-            tmpStud.get(0) + " " + tmpStud.get(1) + " n'a pas pu etre deplace", "Erreur lors du déplacement", 0);
+            tmpStud.get(0) + " " + tmpStud.get(1) + " n'a pas pu etre deplace", "Erreur lors du déplacement",
+                JOptionPane.ERROR_MESSAGE);
       }
     }
 
@@ -389,12 +389,13 @@ public class Controller implements ActionListener, ListSelectionListener {
       if (db.insertRow("fi_demandes",
           new String[] { "id_eleve", "id_groupe", "message", "type" }, new String[] { String.valueOf(userId),
               String.valueOf(typeRequest), contentRequest, String.valueOf(typeRequestInt) })) {
-        JOptionPane.showMessageDialog(profView, "Votre requête a été envoyé avec succès !", "Requête.", 1);
+        JOptionPane.showMessageDialog(profView, "Votre requête a été envoyé avec succès !", "Requête.",
+            JOptionPane.INFORMATION_MESSAGE);
 
       } else {
         JOptionPane.showMessageDialog(studentView,
             "Une erreur est survenue lors de l'envoi de votre message...\nVeuillez réessayer plus tard.",
-            "Erreur avec la base de données.", 0);
+            "Erreur avec la base de données.", JOptionPane.ERROR_MESSAGE);
       }
 
     }
@@ -488,11 +489,13 @@ public class Controller implements ActionListener, ListSelectionListener {
       db.updateRow("ALTER TABLE fi_groupe AUTO_INCREMENT=" + groupes.size());
       if (this.db.insertRow("fi_groupe", new String[] { "nom", "min", "max" },
           new String[] { groupName, groupMin, groupMax })) {
-        JOptionPane.showMessageDialog(parent, "Groupe " + groupName + " crée !", "Succes", 1);
+        JOptionPane.showMessageDialog(parent, "Groupe " + groupName + " crée !", "Succes",
+            JOptionPane.INFORMATION_MESSAGE);
         // Groups are reloaded only on success so later group lists include the new one.
         this.groupes = db.getGroupeList();
       } else {
-        JOptionPane.showMessageDialog(parent, "La creation du groupe : " + groupName + " à échoué.", "Erreur", 0);
+        JOptionPane.showMessageDialog(parent, "La creation du groupe : " + groupName + " à échoué.", "Erreur",
+            JOptionPane.ERROR_MESSAGE);
       }
 
     }
@@ -519,9 +522,11 @@ public class Controller implements ActionListener, ListSelectionListener {
       if (this.db.updateRow("UPDATE fi_groupe SET nom='" + escapeSql(newValue) + "' WHERE nom = '"
           + escapeSql(OldValue) + "'")) {
         JOptionPane.showMessageDialog(parent,
-            "Le groupe : " + OldValue + " a bien ete renommé par : " + newValue, "Succes", 1);
+            "Le groupe : " + OldValue + " a bien ete renommé par : " + newValue, "Succes",
+                JOptionPane.INFORMATION_MESSAGE);
       } else {
-        JOptionPane.showMessageDialog(parent, "Echec du changement de nom du groupe : " + OldValue, "Erreur", 0);
+        JOptionPane.showMessageDialog(parent, "Echec du changement de nom du groupe : " + OldValue, "Erreur",
+            JOptionPane.ERROR_MESSAGE);
       }
       // Groups are reloaded whether or not the update succeeded.
       groupes = db.getGroupeList();
@@ -604,10 +609,9 @@ public class Controller implements ActionListener, ListSelectionListener {
   }
 
   private void deleteGrup(TableModel model, int[] selectedRows) {
-    // Zero is JOptionPane.YES_OPTION; any other answer skips the delete but still refreshes the
-    // table below.
+    // Any answer other than yes skips the delete but still refreshes the table below.
     int response = JOptionPane.showConfirmDialog(parent, "Etes-vous sur ?");
-    if (response == 0) {
+    if (response == JOptionPane.YES_OPTION) {
       String key = (String) model.getValueAt(selectedRows[0], 0);
       if (this.db.updateRow("DELETE FROM fi_groupe WHERE nom = '" + escapeSql(key) + "'")) {
         // getIDGroupeByName reads the cached groupes, which still hold the deleted group because
@@ -615,9 +619,11 @@ public class Controller implements ActionListener, ListSelectionListener {
         if (db.updateRow("UPDATE fi_eleves SET groupe = -1 WHERE groupe = " + getIDGroupeByName(key))) {
           etudiants = db.getEtuList();
           groupes = db.getGroupeList();
-          JOptionPane.showMessageDialog(parent, "Le groupe : " + key + " a bien ete supprime", "Succes", 1);
+          JOptionPane.showMessageDialog(parent, "Le groupe : " + key + " a bien ete supprime", "Succes",
+              JOptionPane.INFORMATION_MESSAGE);
         } else {
-          JOptionPane.showMessageDialog(parent, "Echec de la suppression du groupe : " + key, "Erreur", 0);
+          JOptionPane.showMessageDialog(parent, "Echec de la suppression du groupe : " + key, "Erreur",
+              JOptionPane.ERROR_MESSAGE);
         }
       }
     }
