@@ -3,7 +3,7 @@
  * views and the main menu, and handles their button commands by name ("pv::", "sv::", "av::" and
  * "crtll::" prefixes). Most commands build a read-only JTable and show it in the main menu. Some
  * open a modal form whose button sends a "crtll::" or "sv::" command back into actionPerformed.
- * Tables shown with DisplayWithListner route row clicks to valueChanged, which finds a marker cell
+ * Tables shown with DisplayWithListener route row clicks to valueChanged, which finds a marker cell
  * such as "[DEPLACER]" and opens the matching form. Each form stores its inputs in fields that the
  * follow-up command reads, so the form must be opened before its submit command runs.
  */
@@ -139,7 +139,7 @@ public class Controller implements ActionListener, ListSelectionListener {
    * Same as Display but registers this controller as selection listener, so clicking a row calls
    * valueChanged.
    */
-  private void DisplayWithListner(JTable table) {
+  private void DisplayWithListener(JTable table) {
     table.getSelectionModel().addListSelectionListener(this);
     table.getTableHeader().setReorderingAllowed(false);
     table.setFillsViewportHeight(true);
@@ -148,13 +148,11 @@ public class Controller implements ActionListener, ListSelectionListener {
   }
 
   /**
-   * X and Y are the modal's top-left corner. Callers centre it with parentX + (parentWidth - W) /
-   * 2; for example a parent at x=100, width 1000 and W=750 gives 225.
+   * mainPositionX and mainPositionY are the modal's top-left corner. Callers centre it with
+   * parentX + (parentWidth - W) / 2; for example a parent at x=100, width 1000 and W=750 gives 225.
    */
   private void DisplayModal(String title, int W, int H, int mainPositionX, int mainPositionY, JPanel panel) {
-    int X = mainPositionX;
-    int Y = mainPositionY;
-    this.currentModal = new BFrame(title, X, Y, W, H, this.parent, panel);
+    this.currentModal = new BFrame(title, mainPositionX, mainPositionY, W, H, this.parent, panel);
   }
 
   /**
@@ -190,20 +188,20 @@ public class Controller implements ActionListener, ListSelectionListener {
 
       String[][] dataSet = new String[etudiants.size()][1];
       String[] headerSet = { "Nom", "Prénom" };
-      // tmpI counts matches and is the next free row; the oversized array is then trimmed so the
-      // table shows no empty rows. Example: 5 students with 2 matches gives a 2-row table.
-      int tmpI = 0;
+      // matchCount counts matches and is the next free row; the oversized array is then trimmed so
+      // the table shows no empty rows. Example: 5 students with 2 matches gives a 2-row table.
+      int matchCount = 0;
       for (int i = 0; i <= etudiants.size() - 1; i++) {
         if (etudiants.get(i).getGroupe() == filterIn) {
-          dataSet[tmpI] = new String[] { etudiants.get(i).getNom(), etudiants.get(i).getPrenom() };
-          tmpI++;
+          dataSet[matchCount] = new String[] { etudiants.get(i).getNom(), etudiants.get(i).getPrenom() };
+          matchCount++;
         }
       }
-      String[][] finflaDataSet = new String[tmpI][1];
-      for (int i = 0; i <= tmpI - 1; i++) {
-        finflaDataSet[i] = dataSet[i];
+      String[][] filteredDataSet = new String[matchCount][1];
+      for (int i = 0; i <= matchCount - 1; i++) {
+        filteredDataSet[i] = dataSet[i];
       }
-      Display(createJTable(finflaDataSet, headerSet));
+      Display(createJTable(filteredDataSet, headerSet));
     }
 
     else if (Objects.equals(EventValue, "pv::SearchStudentPer3Letters")) {
@@ -254,12 +252,12 @@ public class Controller implements ActionListener, ListSelectionListener {
             getGroupeById(etudiants.get(i).getGroupe()), "[DEPLACER]" };
       }
       JTable table = createJTable(dataSet, headerSet);
-      DisplayWithListner(table);
+      DisplayWithListener(table);
 
     }
 
     else if (Objects.equals(EventValue, "av::AddStudGrup")) {
-      ArrayList<ArrayList<String>> OLIST = new ArrayList<ArrayList<String>>();
+      ArrayList<ArrayList<String>> rows = new ArrayList<ArrayList<String>>();
       String[] headerSet = { "Nom", "Prénom", "Groupe", "Action" };
       for (int i = 0; i <= etudiants.size() - 1; i++) {
         // Only students with group -1 are listed, so their Group column always reads "PAS DE
@@ -270,16 +268,16 @@ public class Controller implements ActionListener, ListSelectionListener {
           add.add(etudiants.get(i).getPrenom());
           add.add(getGroupeById(etudiants.get(i).getGroupe()));
           add.add("[AJOUTER]");
-          OLIST.add(add);
+          rows.add(add);
         }
       }
 
       // Converts the list of row lists into the String[][] JTable needs; no match gives a table
       // with zero rows.
-      String[][] OOLIST = OLIST.stream().map(l -> l.toArray(new String[0])).toArray(String[][]::new);
+      String[][] dataSet = rows.stream().map(l -> l.toArray(new String[0])).toArray(String[][]::new);
 
-      JTable table = createJTable(OOLIST, headerSet);
-      DisplayWithListner(table);
+      JTable table = createJTable(dataSet, headerSet);
+      DisplayWithListener(table);
     }
 
     else if (Objects.equals(EventValue, "crtll::ActionAddAndMoveGrup")) {
@@ -315,7 +313,7 @@ public class Controller implements ActionListener, ListSelectionListener {
       }
 
       JTable table = createJTable(dataSet, headerSet);
-      DisplayWithListner(table);
+      DisplayWithListener(table);
     }
 
     else if (Objects.equals(EventValue, "sv::MakeRequest")) {
@@ -332,11 +330,11 @@ public class Controller implements ActionListener, ListSelectionListener {
       layout.setPositionY(2);
       // The combo lists group names in groupes order; SendRequest takes the id of the group at the
       // selected index as the group id of the request.
-      this.requestTypeSelector = new JComboBox<String>();
+      this.requestGroupSelector = new JComboBox<String>();
       for (int i = 0; i <= groupes.size() - 1; i++) {
-        this.requestTypeSelector.addItem(groupes.get(i).getName());
+        this.requestGroupSelector.addItem(groupes.get(i).getName());
       }
-      panel.add(this.requestTypeSelector, layout);
+      panel.add(this.requestGroupSelector, layout);
       layout.setPositionY(3);
       panel.add(new JLabel(" "), layout);
 
@@ -363,9 +361,9 @@ public class Controller implements ActionListener, ListSelectionListener {
     else if (Objects.equals(EventValue, "sv::SendRequest")) {
 
       // Reads the form fields built by "sv::MakeRequest", which must have opened first.
-      int typeRequest = groupes.get(this.requestTypeSelector.getSelectedIndex()).getId();
+      int requestedGroupId = groupes.get(this.requestGroupSelector.getSelectedIndex()).getId();
       String contentRequest = this.content.getText();
-      System.out.println(typeRequest);
+      System.out.println(requestedGroupId);
       EtudiantNP User = new EtudiantNP("Martin", "Alice", -1); // Pour le moment avec un userNP hard code
       int userId = 115; // Pour le moment valeure hard code
 
@@ -373,7 +371,7 @@ public class Controller implements ActionListener, ListSelectionListener {
 
       int typeRequestInt;
       int GroupeUserNbPlace = getMemberCount(-1);
-      int GroupeAskedNbPlace = getMemberCount(typeRequest);
+      int GroupeAskedNbPlace = getMemberCount(requestedGroupId);
 
       // Type 1 when the number of students with no group is at least the target group's count,
       // otherwise type 2. Example: 4 ungrouped and 3 in the target give 1; 2 and 5 give 2.
@@ -388,7 +386,7 @@ public class Controller implements ActionListener, ListSelectionListener {
 
       if (db.insertRow("fi_demandes",
           new String[] { "id_eleve", "id_groupe", "message", "type" }, new String[] { String.valueOf(userId),
-              String.valueOf(typeRequest), contentRequest, String.valueOf(typeRequestInt) })) {
+              String.valueOf(requestedGroupId), contentRequest, String.valueOf(typeRequestInt) })) {
         JOptionPane.showMessageDialog(profView, "Votre requête a été envoyé avec succès !", "Requête.",
             JOptionPane.INFORMATION_MESSAGE);
 
@@ -510,7 +508,7 @@ public class Controller implements ActionListener, ListSelectionListener {
       }
 
       JTable table = createJTable(dataSet, headerSet);
-      DisplayWithListner(table);
+      DisplayWithListener(table);
     }
 
     else if (Objects.equals(EventValue, "crtll::RenameGrup")) {
@@ -542,7 +540,7 @@ public class Controller implements ActionListener, ListSelectionListener {
       }
 
       JTable table = createJTable(dataSet, headerSet);
-      DisplayWithListner(table);
+      DisplayWithListener(table);
     }
 
     else if (Objects.equals(EventValue, "av::ShowRequestFromStudent")) {
@@ -561,7 +559,7 @@ public class Controller implements ActionListener, ListSelectionListener {
       }
 
       JTable table = createJTable(dataSet, headerSet);
-      DisplayWithListner(table);
+      DisplayWithListener(table);
     }
   }
 
@@ -571,20 +569,20 @@ public class Controller implements ActionListener, ListSelectionListener {
   public void valueChanged(ListSelectionEvent e) {
     if (!e.getValueIsAdjusting()) {
       int[] selectedRows = this.currentJTableUse.getSelectedRows();
-      int colum = this.currentJTableUse.getColumnCount();
-      String[] AddMoveS = new String[] { "[DEPLACER]", "[AJOUTER]" };
+      int columnCount = this.currentJTableUse.getColumnCount();
+      String[] addMoveMarkers = new String[] { "[DEPLACER]", "[AJOUTER]" };
 
       if (selectedRows.length > 0) {
         // Only the first selected row is checked; every column of that row is scanned through the
         // model for a known marker, and each match calls its handler.
-        for (int i = 0; i < colum; i++) {
+        for (int i = 0; i < columnCount; i++) {
           TableModel model = this.currentJTableUse.getModel();
           Object cellValue = model.getValueAt(selectedRows[0], i);
-          if (Objects.equals(cellValue, AddMoveS[0])) {
-            this.addMoveStudent(model, selectedRows, AddMoveS[0]);
+          if (Objects.equals(cellValue, addMoveMarkers[0])) {
+            this.addMoveStudent(model, selectedRows, addMoveMarkers[0]);
             continue;
-          } else if (Objects.equals(cellValue, AddMoveS[1])) {
-            this.addMoveStudent(model, selectedRows, AddMoveS[1]);
+          } else if (Objects.equals(cellValue, addMoveMarkers[1])) {
+            this.addMoveStudent(model, selectedRows, addMoveMarkers[1]);
             continue;
           } else if (Objects.equals(cellValue, "[RENOMMER]")) {
             this.renameGrup(model, selectedRows);
@@ -603,9 +601,9 @@ public class Controller implements ActionListener, ListSelectionListener {
    * each result is read.
    */
   public String getEtuNameById(int id) {
-    ArrayList<String> etunameIsolate = db.fetchAll("SELECT nom FROM fi_eleves WHERE id = " + id);
-    ArrayList<String> etuPrenomVr = db.fetchAll("SELECT prenom FROM fi_eleves WHERE id = " + id);
-    return etunameIsolate.get(0) + " " + etuPrenomVr.get(0);
+    ArrayList<String> lastNames = db.fetchAll("SELECT nom FROM fi_eleves WHERE id = " + id);
+    ArrayList<String> firstNames = db.fetchAll("SELECT prenom FROM fi_eleves WHERE id = " + id);
+    return lastNames.get(0) + " " + firstNames.get(0);
   }
 
   private void deleteGrup(TableModel model, int[] selectedRows) {
@@ -676,15 +674,15 @@ public class Controller implements ActionListener, ListSelectionListener {
   private void addMoveStudent(TableModel model, int[] selectedRows, String ActionName) {
     String[] configAdd = new String[] { "Ajouter ", "Ajouter", "Nouveau groupe de l'élève : " };
     String[] configMove = new String[] { "Déplacer ", "Déplacer", "Déplacer l'élève : " };
-    String[] configHome = null;
+    String[] config = null;
 
     // Selects the label set for the add form or the move form; any marker other than "[AJOUTER]"
     // gets the move labels.
     if (ActionName == "[AJOUTER]") {
-      configHome = configAdd;
+      config = configAdd;
 
     } else {
-      configHome = configMove;
+      config = configMove;
     }
 
     JPanel panel = new JPanel(new GridBagLayout());
@@ -698,7 +696,7 @@ public class Controller implements ActionListener, ListSelectionListener {
     layout.setPositionX(0);
     layout.setPositionY(0);
     JLabel label = new JLabel(
-        configHome[0] + model.getValueAt(selectedRows[0], 0) + " " + model.getValueAt(selectedRows[0], 1)
+        config[0] + model.getValueAt(selectedRows[0], 0) + " " + model.getValueAt(selectedRows[0], 1)
             + " dans le groupe : ");
     panel.add(label, layout);
     layout.setPositionX(1);
@@ -725,14 +723,14 @@ public class Controller implements ActionListener, ListSelectionListener {
     layout.setPositionX(6);
     layout.setPositionY(0);
 
-    JButton validate = new JButton(configHome[1]);
+    JButton validate = new JButton(config[1]);
     // Pressing the button runs the "crtll::ActionAddAndMoveGrup" branch, which reads tmpStud and
     // groupList.
     validate.setActionCommand("crtll::ActionAddAndMoveGrup");
     validate.addActionListener(this);
     panel.add(validate, layout);
 
-    DisplayModal(configHome[2] + model.getValueAt(selectedRows[0], 0) + " "
+    DisplayModal(config[2] + model.getValueAt(selectedRows[0], 0) + " "
         + model.getValueAt(selectedRows[0], 1), 500, 250,
         parent.getLocation().x + (parent.getSize().width - 500) / 2,
         parent.getLocation().y + (parent.getSize().height - 250) / 2, panel);
@@ -844,7 +842,7 @@ public class Controller implements ActionListener, ListSelectionListener {
   /**
    * Both are set by "sv::MakeRequest" and read by "sv::SendRequest".
    */
-  private JComboBox<String> requestTypeSelector;
+  private JComboBox<String> requestGroupSelector;
   private JTextArea content;
   /**
    * Set by "av::CreateGrup" and read by "av::CreateGrupOnDatabase".
