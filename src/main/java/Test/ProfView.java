@@ -79,12 +79,12 @@ public class ProfView extends JPanel
 
         // --------------- la liste des etudiant
 
-        CustomJButton List = new CustomJButton("Voir la liste des étudiants");
+        CustomJButton studList = new CustomJButton("Voir la liste des étudiants");
         // The "pv::" prefix keeps these commands apart from StudentView's "sv::" commands when one
         // Controller handles both.
-        List.setActionCommand("pv::GetStudList");
-        List.addActionListener(listener); // add an action listener
-        this.add(List, obj); // add every thing
+        studList.setActionCommand("pv::GetStudList");
+        studList.addActionListener(listener); // add an action listener
+        this.add(studList, obj); // add every thing
 
         obj.setPositionY(1);
         // A blank label fills a row to act as vertical spacing.
@@ -106,7 +106,7 @@ public class ProfView extends JPanel
         for(int i = 0; i <= this.groups.size()-1; i++)
             names[i] = this.groups.get(i).getName();
 
-        this.groupeOption = new JComboBox(names);
+        this.groupeOption = new JComboBox<>(names);
 
         this.groupeOption.setPreferredSize(new Dimension(110, 30));
         this.add(this.groupeOption, obj);
@@ -155,11 +155,11 @@ public class ProfView extends JPanel
         obj.setPadding(new Insets(0, 0, 0, 0));
         obj.setAnchor(GridBagConstraints.EAST);
 
-        CustomJButton Focus = new CustomJButton("Rechercher");
-        Focus.addActionListener(listener);
+        CustomJButton search = new CustomJButton("Rechercher");
+        search.addActionListener(listener);
         // The letters for this search are the ones exposed by getSearchStud.
-        Focus.setActionCommand("pv::SearchStudentPer3Letters");
-        this.add(Focus, obj);
+        search.setActionCommand("pv::SearchStudentPer3Letters");
+        this.add(search, obj);
 
         this.repaint();
     }

@@ -72,12 +72,12 @@ public class StudentView extends JPanel
 
         // --------------- la liste des groupes
 
-        CustomJButton List = new CustomJButton("Voir la liste des groupes");
+        CustomJButton groupList = new CustomJButton("Voir la liste des groupes");
         // The "sv::" prefix separates these commands from ProfView's "pv::" ones on the shared
         // Controller.
-        List.setActionCommand("sv::GetGrup");
-        List.addActionListener(listener);
-        this.add(List, obj);
+        groupList.setActionCommand("sv::GetGrup");
+        groupList.addActionListener(listener);
+        this.add(groupList, obj);
 
         obj.setPositionY(1);
 
@@ -98,7 +98,7 @@ public class StudentView extends JPanel
         for(int i = 0; i <= this.groups.size()-1; i++)
             names[i] = this.groups.get(i).getName();
 
-        this.groupeOption = new JComboBox(names);
+        this.groupeOption = new JComboBox<>(names);
 
         this.groupeOption.setPreferredSize(new Dimension(110, 30));
         this.add(this.groupeOption, obj);
@@ -109,10 +109,10 @@ public class StudentView extends JPanel
         obj.setPadding(new Insets(0, 0, 0, 0));
         obj.setAnchor(GridBagConstraints.EAST);
 
-        CustomJButton butt = new CustomJButton("Rechercher");
-        butt.setActionCommand("sv::GetListFiltered");
-        butt.addActionListener(listener);
-        this.add(butt, obj);
+        CustomJButton filter = new CustomJButton("Rechercher");
+        filter.setActionCommand("sv::GetListFiltered");
+        filter.addActionListener(listener);
+        this.add(filter, obj);
 
         // ---- faire une requeste
         obj.setPositionY(4);
