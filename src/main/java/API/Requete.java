@@ -1,5 +1,5 @@
 /*
- * Getters for a request's student id, message, message id, type, getWitchGroupe value and status;
+ * Getters for a request's student id, message, message id, type, getWhichGroupe value and status;
  * monPrint defaults to null.
  */
 package API;
@@ -14,7 +14,7 @@ public interface Requete extends MonPrint{
 
     public int getType();
 
-    public int getWitchGroupe();
+    public int getWhichGroupe();
 
     public String getStatut();
 

@@ -11,19 +11,19 @@ public class RequeteNP implements Requete {
     private final String message;
     private final int etuSource;
     private final int type;
-    private final int witchGroupe;
+    private final int whichGroupe;
     private final String status;
 
     /**
      * Values are stored as given, with no checks, so a null message or status comes back as null;
      * idEtu is what getEtuId returns and id is what getIdMessage returns.
      */
-    public RequeteNP(int id, String message, int idEtu, int type, int witchGroupe, String status){
+    public RequeteNP(int id, String message, int idEtu, int type, int whichGroupe, String status){
         this.id = id;
         this.message = message;
         this.etuSource = idEtu;
         this.type = type;
-        this.witchGroupe = witchGroupe;
+        this.whichGroupe = whichGroupe;
         this.status = status;
     }
 
@@ -52,8 +52,8 @@ public class RequeteNP implements Requete {
 
 
     @Override
-    public int getWitchGroupe() {
-        return this.witchGroupe;
+    public int getWhichGroupe() {
+        return this.whichGroupe;
     }
 
 

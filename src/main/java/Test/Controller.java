@@ -550,11 +550,11 @@ public class Controller implements ActionListener, ListSelectionListener {
       String[] headerSet = { "Etudiant", "Groupe demande", "Message", "Type", "Action" };
 
       for (int i = 0; i <= requetes.size() - 1; i++) {
-        System.out.println(this.getGroupeById(requetes.get(i).getWitchGroupe()));
+        System.out.println(this.getGroupeById(requetes.get(i).getWhichGroupe()));
         // Each row runs database lookups for the student name and the group name, so a large
         // request list means many queries.
         dataSet[i] = new Object[] { this.getEtuNameById(requetes.get(i).getEtuId()),
-            this.getGroupeById(requetes.get(i).getWitchGroupe()), requetes.get(i).getMessage(),
+            this.getGroupeById(requetes.get(i).getWhichGroupe()), requetes.get(i).getMessage(),
             requetes.get(i).getType(), "[DECISION]" };
       }
 
