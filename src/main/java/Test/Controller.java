@@ -297,7 +297,7 @@ public class Controller implements ActionListener, ListSelectionListener {
       } else {
         JOptionPane.showMessageDialog(this.currentModal,
             tmpStud.get(0) + " " + tmpStud.get(1) + " n'a pas pu etre deplace", "Erreur lors du déplacement",
-                JOptionPane.ERROR_MESSAGE);
+            JOptionPane.ERROR_MESSAGE);
       }
     }
 
